@@ -1,0 +1,5 @@
+package com.norratro.ticket.facebook;
+
+/** チケットローダーの API チケット. */
+public class FacebookApiTicket {
+}
