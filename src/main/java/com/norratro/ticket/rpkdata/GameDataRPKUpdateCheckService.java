@@ -21,7 +21,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Runs one update check per start command on a worker thread. It stores the results in preferences
+ * Runs one update check per start intent on a worker thread. It stores the results in preferences
  * under key names passed as intent extras. It always sends BROADCAST_ACTION, then saves the check
  * date and stops itself.
  */
@@ -56,8 +56,9 @@ public class GameDataRPKUpdateCheckService extends Service {
     	ServiceEnvironment.init(getApplicationContext());
     	
     	context = getApplicationContext() ;
-    	// A missing extra yields null here. Under START_STICKY a restart can deliver a null
-    	// intent, which lands in the catch below and still broadcasts.
+    	// A restart under START_STICKY delivers a null intent: nothing to check, so stop.
+    	if (intent == null) { stopSelf(startId); return Service.START_NOT_STICKY; }
+    	// A missing extra yields null here.
     	final String appid    = intent.getStringExtra("appid") ;
     	final String data_key          = intent.getStringExtra("data_key") ;
     	final String key_update_flg    = (String)intent.getStringExtra("key_update_flg") ;

@@ -82,10 +82,12 @@ public class RpkUpdateCheckTest {
   }
 
   @Test
-  public void nullIntentStillRestartsTheLoader() {
+  public void nullIntentStopsWithoutRestartingTheLoader() {
     Activity a = launch();
-    Robolectric.buildService(GameDataRPKUpdateCheckService.class).create().get().onStartCommand(null, 0, 1);
+    GameDataRPKUpdateCheckService s = Robolectric.buildService(GameDataRPKUpdateCheckService.class).create().get();
+    s.onStartCommand(null, 0, 1);
     shadowOf(Looper.getMainLooper()).idle();
-    assertNotNull(shadowOf(a).getNextStartedActivity());
+    assertTrue(shadowOf(s).isStoppedBySelf());
+    assertNull(shadowOf(a).getNextStartedActivity());
   }
 }
