@@ -61,7 +61,7 @@ public class GameDataRPKUpdateCheckService extends Service {
     	// A missing extra yields null here.
     	final String appid    = intent.getStringExtra("appid") ;
     	final String data_key          = intent.getStringExtra("data_key") ;
-    	final String key_update_flg    = (String)intent.getStringExtra("key_update_flg") ;
+    	final String key_update_flg    = intent.getStringExtra("key_update_flg") ;
     	final String key_apk_update_url= intent.getStringExtra("key_apk_update_url") ;
     	final String key_update_date   = intent.getStringExtra("key_update_date") ;
     	
@@ -101,8 +101,7 @@ public class GameDataRPKUpdateCheckService extends Service {
     				String date = "";
     				try{
     					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-    					Date d = new Date();
-    					date = sdf.format(d.getTime());
+    					date = sdf.format(new Date());
     				}catch(Exception e){
     				}
     				PreferenceUtil.putString(context, key_update_date, date, data_key);
@@ -132,12 +131,11 @@ public class GameDataRPKUpdateCheckService extends Service {
 		String apkUpdated ;
 		
 		try {
-			final Context c = context ;
 			final String hostname = AppConfig.getInstance().getUpdateCheckUrl();
-			final AppPackageInfo g = AppPackageInfoLoader.load(c, appid);
+			final AppPackageInfo g = AppPackageInfoLoader.load(context, appid);
 			MyHttp myHttp = new MyHttp(0);
 			myHttp.setUserPtr(-1);
-			myHttp.setContext(c);
+			myHttp.setContext(context);
 
 			myHttp.init(hostname, 0, 2, 0);
 
@@ -148,7 +146,7 @@ public class GameDataRPKUpdateCheckService extends Service {
 			myHttp.SetPostValue(g.versionCode);
 	         
 			myHttp.SetPostKey("imei");
-			myHttp.SetPostValue(DeviceInfo.getImei(c));
+			myHttp.SetPostValue(DeviceInfo.getImei(context));
 
 			// The apkCheck field is posted only when enabled in the config.
 			if (AppConfig.getInstance().isApkCheckEnabled()) {
