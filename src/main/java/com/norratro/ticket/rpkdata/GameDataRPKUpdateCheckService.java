@@ -131,19 +131,19 @@ public class GameDataRPKUpdateCheckService extends Service {
 		String apkUpdated ;
 		
 		try {
-			final String hostname = AppConfig.getInstance().getUpdateCheckUrl();
-			final AppPackageInfo g = AppPackageInfoLoader.load(context, appid);
+			final String updateCheckUrl = AppConfig.getInstance().getUpdateCheckUrl();
+			final AppPackageInfo packageInfo = AppPackageInfoLoader.load(context, appid);
 			MyHttp myHttp = new MyHttp(0);
 			myHttp.setUserPtr(-1);
 			myHttp.setContext(context);
 
-			myHttp.init(hostname, 0, 2, 0);
+			myHttp.init(updateCheckUrl, 0, 2, 0);
 
 			myHttp.SetPostKey("applicationId");
 			myHttp.SetPostValue(appid);
 			
 			myHttp.SetPostKey("versionCode");
-			myHttp.SetPostValue(g.versionCode);
+			myHttp.SetPostValue(packageInfo.versionCode);
 	         
 			myHttp.SetPostKey("imei");
 			myHttp.SetPostValue(DeviceInfo.getImei(context));
@@ -155,9 +155,9 @@ public class GameDataRPKUpdateCheckService extends Service {
 			}
 
 			myHttp.connectRun();
-			int ret1 = myHttp.getResponseCode();
+			int responseCode = myHttp.getResponseCode();
 			// Any 2xx counts as success, e.g. 204 / 100 == 2.
-			if ((ret1 / 100) == 2) {
+			if ((responseCode / 100) == 2) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// Appends chunks until none remain or getNextBody reports non-zero.
 				while (myHttp.getBodyDataSize() > 0) {
