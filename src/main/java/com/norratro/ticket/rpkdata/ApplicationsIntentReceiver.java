@@ -81,4 +81,4 @@ final class ApplicationsIntentReceiver extends BroadcastReceiver {
 		}
 	}
 	
-};
+}
